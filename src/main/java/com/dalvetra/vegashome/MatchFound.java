@@ -45,17 +45,17 @@ public class MatchFound  extends Activity {
     private void initialization() {
         smManager = new SessionManager(this);
 
-        tvMatchedMsg = (TextView)findViewById(R.id.tvMatchedMsg);
+        tvMatchedMsg = findViewById(R.id.tvMatchedMsg);
         // If the extra was absent, string concatenation shows the word "null" in this message.
         tvMatchedMsg.setText("You and "+strMatchName+" have liked each other.");
 
         // Index 0 scales widths and index 1 scales heights.
         dblArray = Scaler.getScalingFactor(MatchFound.this);
 
-        ivMyImage = (ImageView)findViewById(R.id.ivMyImage_FoundMatch);
-        ivMatchImage = (ImageView)findViewById(R.id.ivMatchImage_FoundMatch);
-        btnKeepSwiping = (Button)findViewById(R.id.btnKeepSwiping_FoundMatch);
-        btnSendMessage = (Button)findViewById(R.id.btnSend_Mesaage_FoundMatch);
+        ivMyImage = findViewById(R.id.ivMyImage_FoundMatch);
+        ivMatchImage = findViewById(R.id.ivMatchImage_FoundMatch);
+        btnKeepSwiping = findViewById(R.id.btnKeepSwiping_FoundMatch);
+        btnSendMessage = findViewById(R.id.btnSend_Mesaage_FoundMatch);
 
 
         // The match picture is sized 20 units larger than the user's own picture (175) before
