@@ -82,9 +82,9 @@ public class MatchFound  extends Activity {
 
 
         // Own profile picture is shown at 175 x 175, scaled to the screen
-        double[] dblScalljhgcnf = Scaler.getScalingFactor(MatchFound.this);
-        double dblWidth = 175 * dblScalljhgcnf[0];
-        double dblHeight = 175 * dblScalljhgcnf[1];
+        double[] dblMyScalingFactor = Scaler.getScalingFactor(MatchFound.this);
+        double dblWidth = 175 * dblMyScalingFactor[0];
+        double dblHeight = 175 * dblMyScalingFactor[1];
 
 
         // A locally saved profile picture takes priority, and the session URL is used only when no
