@@ -27,7 +27,7 @@ public class MatchFound  extends Activity {
     private ImageView ivMyImage, ivMatchImage;
     private TextView tvMatchedMsg;
     private Button btnKeepSwiping, btnSendMessage;
-    private double dblArray[];
+    private double dblScalingFactor[];
     private String strMatchName, strMatchFbId, strMatchpic;
     private SessionManager smManager;
     @Override
@@ -50,7 +50,7 @@ public class MatchFound  extends Activity {
         tvMatchedMsg.setText("You and "+strMatchName+" have liked each other.");
 
         // Index 0 scales widths and index 1 scales heights.
-        dblArray = Scaler.getScalingFactor(MatchFound.this);
+        dblScalingFactor = Scaler.getScalingFactor(MatchFound.this);
 
         ivMyImage = findViewById(R.id.ivMyImage_FoundMatch);
         ivMatchImage = findViewById(R.id.ivMatchImage_FoundMatch);
@@ -62,7 +62,7 @@ public class MatchFound  extends Activity {
         // screen scaling. With a factor of 1.5, 195 * 1.5 = 292.5, which rounds to 293 px.
         Picasso.with(MatchFound.this).load(strMatchpic).
                 transform(new CircleTransformation()).placeholder(R.drawable.default_user_circle).
-                error(R.drawable.default_user_circle).resize((int)Math.round((175+20) * dblArray[0]), (int)Math.round((175+20) * dblArray[1])).
+                error(R.drawable.default_user_circle).resize((int)Math.round((175+20) * dblScalingFactor[0]), (int)Math.round((175+20) * dblScalingFactor[1])).
                 into(ivMatchImage);
 
         String strDumpFolder ="";
